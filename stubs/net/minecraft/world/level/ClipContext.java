@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClipContext.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** A ray to cast; the stand-in's blocks are all solid, so the shape kinds ride along unread. */
+public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+    public enum Block { COLLIDER }
+
+    public enum Fluid { NONE }
+}
