@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -56,7 +57,7 @@ public final class Main {
         try {
             if (line.startsWith("/") || w.length > 1 && w[1].startsWith("/")) {
                 // a command from the console, or from the named player
-                ServerPlayer player = line.startsWith("/") ? null : (ServerPlayer) named.get(w[0]);
+                ServerPlayer player = line.startsWith("/") ? null : (ServerPlayer) Objects.requireNonNull(named.get(w[0]));
                 dispatcher.execute(line.substring(line.indexOf('/') + 1), new CommandSourceStack(player));
                 return;
             }
@@ -75,8 +76,9 @@ public final class Main {
                     NeoForge.EVENT_BUS.post(new LivingDeathEvent((LivingEntity) entity));
                 }
                 case "leave" -> {
-                    NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent((ServerPlayer) named.remove(w[1])));
+                    NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent((ServerPlayer) Objects.requireNonNull(entity)));
                     entity.discard();
+                    named.remove(w[1]);
                 }
                 case "tick" -> {
                     for (int i = Integer.parseInt(w[1]); i > 0; i--) {
